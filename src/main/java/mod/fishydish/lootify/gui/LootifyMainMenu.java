@@ -1,0 +1,184 @@
+package mod.fishydish.lootify.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mod.fishydish.lootify.LootifyMod;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
+public class LootifyMainMenu extends AbstractContainerMenu {
+    private final Container container;
+    private final int page;
+    /**
+     * ITEMS_PER_PAGE is not read anywhere.
+     */
+    private static final int ITEMS_PER_PAGE = 225;
+
+    public LootifyMainMenu(int containerId, Inventory playerInventory, int page) {
+        // Slots 0–53 are the chest grid, 54–80 the player's main inventory and 81–89 the hotbar,
+        // in the order they are added.
+        super(MenuType.f_39962_, containerId);
+        this.page = page;
+        this.container = new SimpleContainer(54); // 9x6
+
+        // Chest inventory
+        for (int row = 0; row < 6; row++) {
+            for (int col = 0; col < 9; col++) {
+                this.m_38897_(new Slot(container, col + row * 9, 8 + col * 18, 18 + row * 18));
+            }
+        }
+
+        // Player inventory
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < 9; col++) {
+                // Player inventory indices 0–8 are the hotbar, so the main rows start at 9.
+                this.m_38897_(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 140 + row * 18));
+            }
+        }
+
+        // Hotbar
+        for (int col = 0; col < 9; col++) {
+            this.m_38897_(new Slot(playerInventory, col, 8 + col * 18, 198));
+        }
+
+        populateMenu();
+    }
+
+    private void populateMenu() {
+        List<ResourceLocation> structures = new ArrayList<>(LootifyMod.lootTableManager.getStructures());
+        // The page count is fixed at 5 and does not depend on how many structures exist.
+        int totalPages = 5; // Maximum 5 pages
+        int slot = 0;
+
+        // Global enderchest on first page only (slot 0)
+        if (page == 0) {
+            ItemStack enderChest = new ItemStack(Items.f_42108_);
+            enderChest.m_41714_(Component.m_237113_("§5Global Override"));
+            container.m_6836_(slot++, enderChest);
+        }
+
+        // Structure chests fill remaining slots of the current page, offset by 1 on first page
+        int structureOffset = page == 0 ? 0 : (page * 45) - 1;
+        for (int i = structureOffset; i < structures.size() && slot < 45; i++) {
+            ResourceLocation structure = structures.get(i);
+            ItemStack chest = new ItemStack(Items.f_42009_);
+            // The click handler strips exactly two characters from this name, so the prefix must
+            // stay two characters long.
+            chest.m_41714_(Component.m_237113_("§e" + structure.toString()));
+            container.m_6836_(slot++, chest);
+        }
+
+        // Last row of slots holds navigation and divider
+        setupNavigationRow(page, totalPages);
+    }
+
+    private void setupNavigationRow(int currentPage, int totalPages) {
+        // Slot 45: previous page (if not first page)
+        if (currentPage > 0) {
+            ItemStack prevPage = new ItemStack(Items.f_42313_);
+            prevPage.m_41714_(Component.m_237113_("§cPrevious Page"));
+            container.m_6836_(45, prevPage);
+        }
+
+        // Slots 46-52: Glass panes for divider
+        for (int i = 46; i < 53; i++) {
+            ItemStack glass = new ItemStack(Items.f_42187_);
+            glass.m_41714_(Component.m_237113_(""));
+            container.m_6836_(i, glass);
+        }
+
+        // Slot 53: next page (if not last page)
+        if (currentPage < totalPages - 1) {
+            ItemStack nextPage = new ItemStack(Items.f_42312_);
+            nextPage.m_41714_(Component.m_237113_("§aNext Page"));
+            container.m_6836_(53, nextPage);
+        }
+    }
+
+    @Override
+    public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
+        // Clicks on the chest grid always return before reaching the base class, so items there
+        // can't be taken or moved. Only player slots behave normally.
+        if (slotId >= 0 && slotId < 54) {
+            // Handle navigation slots (last row)
+            if (slotId >= 45 && slotId <= 53) {
+                ItemStack clickedItem = container.m_8020_(slotId);
+                
+                // Previous page
+                if (slotId == 45 && clickedItem.m_150930_(Items.f_42313_)) {
+                    if (player instanceof ServerPlayer serverPlayer) {
+                        // The current menu is closed before the new one opens, so one menu
+                        // replaces the other.
+                        serverPlayer.m_6915_();
+                        serverPlayer.m_5893_(new LootifyMenuProvider(null, "main", page - 1));
+                    }
+                }
+                // Next page
+                else if (slotId == 53 && clickedItem.m_150930_(Items.f_42312_)) {
+                    if (player instanceof ServerPlayer serverPlayer) {
+                        serverPlayer.m_6915_();
+                        serverPlayer.m_5893_(new LootifyMenuProvider(null, "main", page + 1));
+                    }
+                }
+                // Ignore glass pane clicks
+                return;
+            }
+
+            ItemStack clickedItem = container.m_8020_(slotId);
+            if (!clickedItem.m_41619_()) {
+                if (clickedItem.m_150930_(Items.f_42108_)) {
+                    // Open global menu
+                    if (player instanceof ServerPlayer serverPlayer) {
+                        serverPlayer.m_6915_();
+                        serverPlayer.m_5893_(new LootifyMenuProvider(null, "global"));
+                    }
+                } else if (clickedItem.m_150930_(Items.f_42009_)) {
+                    // Open structure menu
+                    String structureName = clickedItem.m_41786_().getString().substring(2); // Remove "§e"
+                    ResourceLocation structureId = new ResourceLocation(structureName);
+                    if (player instanceof ServerPlayer serverPlayer) {
+                        serverPlayer.m_6915_();
+                        serverPlayer.m_5893_(new LootifyMenuProvider(structureId, "structure"));
+                    }
+                }
+            }
+            return;
+        }
+
+        super.m_150399_(slotId, button, clickType, player);
+    }
+
+    @Override
+    public void m_6877_(Player player) {
+        super.m_6877_(player);
+        // Clear all items from the container when closing
+        for (int i = 0; i < 54; i++) {
+            container.m_6836_(i, ItemStack.f_41583_);
+        }
+    }
+
+    @Override
+    public ItemStack m_7648_(Player player, int index) {
+        // Returning an empty stack turns off shift-click moves in this menu.
+        return ItemStack.f_41583_;
+    }
+
+    @Override
+    public boolean m_6875_(Player player) {
+        // No block or entity backs this menu, so every player passes this check.
+        return true;
+    }
+}
