@@ -58,7 +58,8 @@ class LootRulesTest {
             for (int roll = 0; roll < 30; roll++) {
                 List<String> loot = server.loot(DUNGEON);
                 assertEquals(5, loot.size(), loot::toString);
-                assertTrue(number(loot.get(0), "(\\d+) minecraft:gold_ingot") >= 2 && number(loot.get(0), "(\\d+) minecraft:gold_ingot") <= 5);
+                int gold = number(loot.get(0), "(\\d+) minecraft:gold_ingot");
+                assertTrue(gold >= 2 && gold <= 5, loot.get(0));
                 assertTrue(loot.get(1).matches("1 minecraft:enchanted_book \\{StoredEnchantments:\\[\\{id:\"minecraft:\\w+\",lvl:\\d}]}"), loot.get(1));
                 assertTrue(loot.get(2).matches("1 minecraft:potion \\{Potion:\"minecraft:(?!empty\"|water\")\\w+\"}"), loot.get(2));
                 int damage = number(loot.get(3), "1 minecraft:iron_sword \\{Damage:(\\d+)}");
