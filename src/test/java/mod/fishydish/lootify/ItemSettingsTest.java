@@ -51,13 +51,17 @@ class ItemSettingsTest {
     }
 
     @Test
-    void configsKeepTheirValuesWithoutAFileOrAKey() throws Exception {
+    void configsKeepTheirValuesWhenAFileOrKeyIsMissingOrBroken() throws Exception {
         ResourceLocation gold = new ResourceLocation("gold_ingot");
         LootifyMod.config.setItemConfig(gold, new LootifyConfig.ItemConfig(4, 6, 0.75f));
         Files.delete(ITEM_CONFIG);
         server.console("lootify reload");
         assertEquals(List.of(4, 6, 0.75f), values(gold));
         assertFalse(Files.exists(ITEM_CONFIG));
+
+        writeConfig(HERE, "item_config.json", "{\"minecraft:diamond\": {\"min_quantity\": 2}}");
+        server.console("lootify reload");
+        assertEquals(List.of(4, 6, 0.75f), values(gold));
 
         writeConfig(HERE, "spawn_config.json", "{\"chest_spawn_count\": 4}");
         server.console("lootify reload");

@@ -32,6 +32,8 @@ class LootRulesTest {
     private static final String DUNGEON = "minecraft:chests/simple_dungeon";
     private static final String MINESHAFT = "minecraft:chests/abandoned_mineshaft";
 
+    private static final String SWORD = "1 minecraft:iron_sword \\{Damage:(\\d+)(,Enchantments:\\[\\{id:\"minecraft:\\w+\",lvl:\\d}.*])?}";
+
     private static int number(String stack, String pattern) {
         Matcher matcher = Pattern.compile(pattern).matcher(stack);
         assertTrue(matcher.matches(), stack);
@@ -55,6 +57,7 @@ class LootRulesTest {
                     {"item": "minecraft:potion", "nbt": "{Potion:\\"minecraft:water\\"}"},
                     {"item": "minecraft:iron_sword", "nbt": "{Damage:3}"}]}}""");
         try (StandinServer server = new StandinServer(folder)) {
+            int enchanted = 0;
             for (int roll = 0; roll < 30; roll++) {
                 List<String> loot = server.loot(DUNGEON);
                 assertEquals(5, loot.size(), loot::toString);
@@ -62,13 +65,16 @@ class LootRulesTest {
                 assertTrue(gold >= 2 && gold <= 5, loot.get(0));
                 assertTrue(loot.get(1).matches("1 minecraft:enchanted_book \\{StoredEnchantments:\\[\\{id:\"minecraft:\\w+\",lvl:\\d}]}"), loot.get(1));
                 assertTrue(loot.get(2).matches("1 minecraft:potion \\{Potion:\"minecraft:(?!empty\"|water\")\\w+\"}"), loot.get(2));
-                int damage = number(loot.get(3), "1 minecraft:iron_sword \\{Damage:(\\d+)}");
+                int damage = number(loot.get(3), SWORD);
                 assertTrue(damage >= 100 && damage <= 125, loot.get(3));
-                assertEquals("1 minecraft:iron_sword {Damage:249}", loot.get(4));
+                assertEquals(249, number(loot.get(4), SWORD));
+                enchanted += (loot.get(3) + loot.get(4)).contains("Enchantments") ? 1 : 0;
 
                 assertEquals(List.of("1 minecraft:enchanted_book {StoredEnchantments:[{id:\"minecraft:mending\",lvl:1}]}",
                         "1 minecraft:potion {Potion:\"minecraft:water\"}", "1 minecraft:iron_sword {Damage:3}"), server.loot(MINESHAFT));
             }
+            // Damageable items without variants also get the chance of random enchantments.
+            assertTrue(enchanted > 0);
         }
     }
 

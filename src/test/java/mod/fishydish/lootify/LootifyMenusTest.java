@@ -32,21 +32,24 @@ class LootifyMenusTest {
     @Test
     void configMenuListsTheTablesOnPages() throws Exception {
         Path folder = folder("config-menu");
-        writeConfig(folder, "loot_tables.json", lootTables("", ""));
+        String moreTables = IntStream.range(0, 44).mapToObj(i -> ", \"minecraft:chests/extra_" + i + "\": []").collect(Collectors.joining());
+        writeConfig(folder, "loot_tables.json", lootTables("", "").replace("[]},", "[]" + moreTables + "},"));
         try (StandinServer server = new StandinServer(folder)) {
             server.send("op");
             String page0 = server.send("/lootify config");
             assertContains(page0, "Menu: Lootify - Structure Selection",
                     "  0: 1 minecraft:ender_chest {display:{Name:'{\"text\":\"§5Global Override\"}'}}",
                     "  53: 1 minecraft:green_concrete {display:{Name:'{\"text\":\"§aNext Page\"}'}}");
-            assertEquals(Set.of(1, 2), Set.of(slotOf(page0, "{\"text\":\"§e" + DUNGEON + "\"}"),
-                    slotOf(page0, "{\"text\":\"§eminecraft:chests/abandoned_mineshaft\"}")));
+            assertEquals(44, count(page0, "minecraft:chest"));
             IntStream.rangeClosed(46, 52).forEach(slot -> assertContains(page0, "  " + slot + ": 1 minecraft:blue_stained_glass_pane"));
             assertFalse(page0.contains("  45: "));
 
             String page1 = server.send("click 53");
             assertContains(page1, "  45: 1 minecraft:red_concrete {display:{Name:'{\"text\":\"§cPrevious Page\"}'}}");
             assertFalse(page1.contains("ender_chest"));
+            assertEquals(2, count(page1, "minecraft:chest"));
+            slotOf(page0 + page1, "{\"text\":\"§e" + DUNGEON + "\"}");
+            slotOf(page0 + page1, "{\"text\":\"§eminecraft:chests/abandoned_mineshaft\"}");
             assertContains(server.send("click 45"), "  0: 1 minecraft:ender_chest");
 
             server.send("close");
@@ -78,7 +81,8 @@ class LootifyMenusTest {
         Path folder = folder("editing");
         String page0 = "{\"item\": \"minecraft:enchanted_book\", \"nbt\": \"{StoredEnchantments:[{id:\\\"minecraft:mending\\\",lvl:1}]}\"},"
                 + "{\"item\": \"minecraft:iron_ingot\", \"min_count\": 2, \"max_count\": 6, \"weight\": 0.5},"
-                + ",{\"item\": \"minecraft:bread\"}".repeat(43).substring(1);
+                + "{\"item\": \"minecraft:enchanted_book\", \"weight\": 0.25, \"nbt\": \"{StoredEnchantments:[{id:\\\"minecraft:sharpness\\\",lvl:2}]}\"},"
+                + ",{\"item\": \"minecraft:bread\"}".repeat(42).substring(1);
         String page1 = "{\"item\": \"minecraft:gold_ingot\"}, {\"item\": \"minecraft:diamond\", \"min_count\": 7, \"max_count\": 7, \"nbt\": \"{n:7}\"}";
         writeConfig(folder, "loot_tables.json", lootTables(page0 + "," + page1, ""));
         try (StandinServer server = new StandinServer(folder)) {
@@ -98,6 +102,8 @@ class LootifyMenusTest {
         assertEquals(48, saved.size());
         assertEquals("{StoredEnchantments:[{id:\"minecraft:mending\",lvl:1}]}", saved.get(0).getAsJsonObject().getAsJsonArray("nbt_variants").get(0).getAsString());
         assertEquals(0.5f, saved.get(1).getAsJsonObject().get("weight").getAsFloat());
+        assertEquals("{StoredEnchantments:[{id:\"minecraft:sharpness\",lvl:2}]}", saved.get(2).getAsJsonObject().getAsJsonArray("nbt_variants").get(0).getAsString());
+        assertEquals(0.25f, saved.get(2).getAsJsonObject().get("weight").getAsFloat());
         assertEquals("{n:7}", saved.get(45).getAsJsonObject().getAsJsonArray("nbt_variants").get(0).getAsString());
         assertEquals(7, saved.get(45).getAsJsonObject().get("min_count").getAsInt());
         for (int i = 46; i < 48; i++) {

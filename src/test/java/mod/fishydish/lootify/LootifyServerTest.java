@@ -100,6 +100,10 @@ class LootifyServerTest {
     @Test
     void reloadTakesHandEditsToEffect() throws Exception {
         Path folder = folder("reload");
+        // Broken files neither stop the start nor replace what was read before.
+        writeConfig(folder, "loot_tables.json", "");
+        writeConfig(folder, "item_config.json", "{\"minecraft:diamond\": {\"min_quantity\": 2}}");
+        writeConfig(folder, "spawn_config.json", "{");
         try (StandinServer server = new StandinServer(folder)) {
             server.send("op");
             writeConfig(folder, "loot_tables.json", "{\"structures\": {\"" + DUNGEON + "\": [{\"item\": \"minecraft:diamond\", \"min_count\": 5, \"max_count\": 5}]}}");
@@ -109,6 +113,10 @@ class LootifyServerTest {
             assertEquals(List.of("5 minecraft:diamond"), server.loot(DUNGEON));
             server.send("click " + slotOf(server.send("/lootify spawn"), "§e" + DUNGEON));
             assertEquals(2, server.send("chests").split("Chest at", -1).length - 1);
+
+            writeConfig(folder, "loot_tables.json", "{\"structures\": {\"" + DUNGEON + "\": [{\"item\": \"minecraft:bread\"}], \"" + MINESHAFT + "\": [{\"min_count\": 2}]}}");
+            assertContains(server.send("/lootify reload"), "Result: 1");
+            assertEquals(List.of("5 minecraft:diamond"), server.loot(DUNGEON));
         }
     }
 

@@ -90,9 +90,7 @@ public class LootifyConfig {
 
             try (FileReader reader = new FileReader(configFile.toFile())) {
                 JsonObject root = gson.fromJson(reader, JsonObject.class);
-                // Entries are cleared only after the file has parsed, so a read that fails before
-                // this keeps the old values.
-                itemConfigs.clear();
+                Map<ResourceLocation, ItemConfig> loaded = new HashMap<>();
 
                 for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
                     ResourceLocation itemId = new ResourceLocation(entry.getKey());
@@ -105,10 +103,14 @@ public class LootifyConfig {
                     config.maxQuantity = itemJson.get("max_quantity").getAsInt();
                     config.weight = itemJson.get("weight").getAsFloat();
 
-                    itemConfigs.put(itemId, config);
+                    loaded.put(itemId, config);
                 }
+                // Entries are replaced only after the whole file has been read, so a read that
+                // fails keeps the old values.
+                itemConfigs.clear();
+                itemConfigs.putAll(loaded);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             LootifyMod.LOGGER.error("Failed to load config", e);
         }
     }

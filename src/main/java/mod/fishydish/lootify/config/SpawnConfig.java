@@ -58,7 +58,7 @@ public class SpawnConfig {
                     chestSpawnCount = root.get("chest_spawn_count").getAsInt();
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             LootifyMod.LOGGER.error("Failed to load spawn config", e);
         }
     }

@@ -59,8 +59,8 @@ public class LootifyMainMenu extends AbstractContainerMenu {
 
     private void populateMenu() {
         List<ResourceLocation> structures = new ArrayList<>(LootifyMod.lootTableManager.getStructures());
-        // The page count is fixed at 5 and does not depend on how many structures exist.
-        int totalPages = 5; // Maximum 5 pages
+        // Page 0 holds the global option and 44 structures, each later page 45 structures.
+        int totalPages = (structures.size() + 45) / 45;
         int slot = 0;
 
         // Global enderchest on first page only (slot 0)

@@ -65,9 +65,8 @@ public class LootifySpawnMenu extends AbstractContainerMenu {
 
     private void populateMenu() {
         List<ResourceLocation> structures = new ArrayList<>(LootifyMod.lootTableManager.getStructures());
-        // The page count is fixed at 5, so the next arrow appears on pages 0–3 whatever the
-        // structure count.
-        int totalPages = 5;
+        // Page 0 holds the global option and 44 structures, each later page 45 structures.
+        int totalPages = (structures.size() + 45) / 45;
         int slot = 0;
 
         // Global option on first page only (slot 0)

@@ -1,6 +1,7 @@
 package mod.fishydish.lootify.gui;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -144,10 +145,10 @@ public class LootifyStructureMenu extends AbstractContainerMenu {
                 new ArrayList<>(LootifyMod.lootTableManager.getGlobalOverride()) :
                 new ArrayList<>(LootifyMod.lootTableManager.getLootEntries(structureId));
 
-        // Create a map of existing entries for quick lookup by item ID
-        Map<ResourceLocation, LootEntry> existingEntriesMap = new HashMap<>();
+        // Create a map of existing entries for quick lookup by item ID and the NBT they show
+        Map<List<Object>, LootEntry> existingEntriesMap = new HashMap<>();
         for (LootEntry entry : allEntries) {
-            existingEntriesMap.put(entry.getItemId(), entry);
+            existingEntriesMap.put(Arrays.asList(entry.getItemId(), entry.toItemStack().m_41783_()), entry);
         }
 
         // Remove entries for the current page (we'll rebuild them from the menu)
@@ -168,9 +169,10 @@ public class LootifyStructureMenu extends AbstractContainerMenu {
             if (!stack.m_41619_()) {
                 ResourceLocation itemId = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
 
-                // Check if we have an existing entry with this item ID to preserve NBT
-                if (existingEntriesMap.containsKey(itemId)) {
-                    pageEntries.add(existingEntriesMap.get(itemId));
+                // Check if we have an existing entry with this item ID and NBT to preserve its data
+                List<Object> key = Arrays.asList(itemId, stack.m_41783_());
+                if (existingEntriesMap.containsKey(key)) {
+                    pageEntries.add(existingEntriesMap.get(key));
                 } else {
                     // New item, create new entry
                     pageEntries.add(LootEntry.fromItemStack(stack));

@@ -250,7 +250,7 @@ public class LootTableManager {
                 JsonObject root = gson.fromJson(reader, JsonObject.class);
 
                 // Load structures
-                structureLoot.clear();
+                Map<ResourceLocation, List<LootEntry>> loadedStructures = new HashMap<>();
                 if (root.has("structures")) {
                     JsonObject structures = root.getAsJsonObject("structures");
                     for (Map.Entry<String, JsonElement> entry : structures.entrySet()) {
@@ -262,21 +262,28 @@ public class LootTableManager {
                             entries.add(LootEntry.fromJson(element.getAsJsonObject()));
                         }
 
-                        structureLoot.put(structureId, entries);
+                        loadedStructures.put(structureId, entries);
                     }
                 }
 
                 // Load global override
-                globalOverride.clear();
+                List<LootEntry> loadedGlobal = new ArrayList<>();
                 if (root.has("global_override")) {
                     JsonArray globalArray = root.getAsJsonArray("global_override");
                     for (JsonElement element : globalArray) {
-                        globalOverride.add(LootEntry.fromJson(element.getAsJsonObject()));
+                        loadedGlobal.add(LootEntry.fromJson(element.getAsJsonObject()));
                     }
                 }
+
+                // The state is replaced only after the whole file has been read, so a read that
+                // fails keeps it.
+                structureLoot.clear();
+                structureLoot.putAll(loadedStructures);
+                globalOverride.clear();
+                globalOverride.addAll(loadedGlobal);
             }
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             LootifyMod.LOGGER.error("Failed to load loot tables", e);
         }
     }

@@ -131,7 +131,8 @@ public class LootifyModifier {
                     // Caps damage at maxDamage - 1 so even a durability near 0 leaves one use.
                     stack.m_41721_(Math.min(damage, maxDamage - 1)); // Ensure at least 1 durability
                     LootifyMod.LOGGER.info("  Applied durability: " + (durabilityPercent * 100.0f) + "% (damage: " + damage + "/" + maxDamage + ")");
-                } else if (!hasNbtVariants) {
+                }
+                if (!hasNbtVariants) {
                     // Chance to apply enchantments if item can be enchanted and no variants captured
                     if (stack.m_41792_() || stack.m_41720_().m_8120_(stack)) {
                         applyRandomEnchantments(stack, random);
