@@ -20,7 +20,6 @@ import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.LootTableLoadEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -80,7 +79,7 @@ public class LootifyModifier {
 
             // Create item stack
             ItemStack stack = new ItemStack(
-                    (ItemLike) BuiltInRegistries.f_257033_.m_7745_(entry.getItemId()),
+                    BuiltInRegistries.f_257033_.m_7745_(entry.getItemId()),
                     count
             );
 
