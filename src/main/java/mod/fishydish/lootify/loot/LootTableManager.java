@@ -133,14 +133,14 @@ public class LootTableManager {
                 float weight = (float) info.count / sampleSize;
 
                 // Calculate count range
-                int avgMin = Math.max(1, info.minCount);
-                int avgMax = Math.max(avgMin, info.maxCount);
+                int minCount = Math.max(1, info.minCount);
+                int maxCount = Math.max(minCount, info.maxCount);
 
                 // Create entry with NBT variants
                 LootEntry lootEntry = new LootEntry(
                         entry.getKey(),
-                        avgMin,
-                        avgMax,
+                        minCount,
+                        maxCount,
                         weight,
                         info.nbtVariants, // Store all discovered variants
                         0.10f, // minDurability - 10%
